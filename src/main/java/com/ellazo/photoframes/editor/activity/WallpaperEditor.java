@@ -437,7 +437,7 @@ public class WallpaperEditor extends MopubBanner implements View.OnClickListener
 
         @Override
         protected String doInBackground(String... params) {
-            Screenshot.takescreenshot(relative_img_layout);
+            Utility.wallpaper_shot = Screenshot.takescreenshot(relative_img_layout);
 
             return null;
         }
