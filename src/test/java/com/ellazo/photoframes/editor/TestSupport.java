@@ -1,0 +1,116 @@
+package com.ellazo.photoframes.editor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ellazo.photoframes.editor.Utils.Utility;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** What the job tests share: fresh hand-off fields, waiting for tasks, taps and test photos. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Puts Utility's static hand-off fields back to their start values. */
+    static void resetUtility() throws IllegalAccessException {
+        for (Field f : Utility.class.getDeclaredFields()) {
+            if (f.getType() == String.class) {
+                f.set(null, "");
+            } else if (f.getType() == int.class) {
+                f.setInt(null, 0);
+            } else if (!f.getType().isPrimitive()) {
+                f.set(null, null);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks run on real threads). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets the main looper's clock run on, so timers (CountDownTimer, delayed posts) fire. */
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger down and up in the middle of the item at position, as RecyclerTouchListener sees it. */
+    static void tapItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View child = list.getLayoutManager().findViewByPosition(position);
+        touch(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        idle();
+    }
+
+    /** Sends the given actions, one after another, at one point of the view. */
+    static void touch(View view, float x, float y, int... actions) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : actions) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** A photo of one colour in Pictures, where the picker finds it. */
+    static File photo(String name, int color) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the picker the activity started and hands its answer back, as the system would. */
+    static void pickFromPicker(Activity activity, int requestCode, int row) {
+        Intent pickerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(com.fxn.pix.Pix.class, pickerIntent).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) ((android.view.ViewGroup)
+                picker.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        shadowOf(activity).receiveResult(pickerIntent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** The view as drawn, to look at its pixels. */
+    static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
