@@ -1,0 +1,156 @@
+package com.ellazo.photoframes.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.ellazo.photoframes.editor.Utils.Utility;
+import com.ellazo.photoframes.editor.activity.MoreEditor;
+import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
+import com.ellazo.photoframes.editor.activity.ShareActivity;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** J11: the more tab saves and opens MoreEditor; its frames, letters, numbers, flip, save and share. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreEditorTest {
+    private static final int PHOTO = Color.rgb(40, 90, 200);
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetUtility();
+    }
+
+    private PhotoFramesEditor editorWithPhoto() throws Exception {
+        TestSupport.photo("photo.png", PHOTO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoFramesEditor editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
+        ((BottomNavigationView) editor.findViewById(R.id.bottom_navigation_double)).findViewById(R.id.pick_photo).performClick();
+        TestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.frame1_cam).performClick();
+        TestSupport.pickFromPicker(editor, 100, 0);
+        shadowOf(editor).clearNextStartedActivities();
+        return editor;
+    }
+
+    private static Intent next(android.app.Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void assertNear(int e, int a) {
+        assertTrue(Integer.toHexString(a), Math.abs(Color.red(e) - Color.red(a))
+                + Math.abs(Color.green(e) - Color.green(a)) + Math.abs(Color.blue(e) - Color.blue(a)) < 45);
+    }
+
+    private static int centre(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** Taps item p of the bottom strip and gives the bitmap of the sticker it added. */
+    private static Bitmap tapSticker(MoreEditor more, int p) {
+        StickerView stickers = more.findViewById(R.id.sticker_view_more);
+        int count = stickers.getStickerCount();
+        TestSupport.advance(500);
+        TestSupport.tapItem((RecyclerView) more.findViewById(R.id.more_recycler_view), p);
+        assertEquals(count + 1, stickers.getStickerCount());
+        DrawableSticker added = (DrawableSticker) stickers.getStickers().get(count);
+        return ((BitmapDrawable) added.getDrawable()).getBitmap();
+    }
+
+    private static void assertSticker(int resource, MoreEditor more, int p) {
+        Bitmap expected = BitmapFactory.decodeResource(more.getResources(), resource);
+        assertEquals(centre(expected), centre(tapSticker(more, p)));
+    }
+
+    private static void tab(MoreEditor more, int id) {
+        ((BottomNavigationView) more.findViewById(R.id.bottom_navigation_more)).findViewById(id).performClick();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void moreTabOpensMoreEditorOnTheSavedImageThatSavesAndShares() throws Exception {
+        PhotoFramesEditor editor = editorWithPhoto();
+        ((BottomNavigationView) editor.findViewById(R.id.top_navigation_double)).findViewById(R.id.more).performClick();
+        Intent intent = next(editor);
+        assertEquals(MoreEditor.class.getName(), intent.getComponent().getClassName());
+
+        MoreEditor more = Robolectric.buildActivity(MoreEditor.class, intent).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) more.findViewById(R.id.more_frame_image)).getDrawable()).getBitmap();
+        assertNear(PHOTO, centre(shown));
+
+        tab(more, R.id.frames_more);
+        int frame = BitmapFactory.decodeResource(more.getResources(), R.mipmap.frame_1).getPixel(0, 0);
+        assertEquals(frame, tapSticker(more, 0).getPixel(0, 0));
+
+        more.findViewById(R.id.save_img_more).performClick();
+        TestSupport.waitFor(() -> "Image Saved!!".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(Utility.img_path);
+        assertTrue(saved.getName().startsWith("PhotoEditMore_"));
+        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        assertNear(frame, jpeg.getPixel(4, jpeg.getHeight() / 2));
+        assertNear(PHOTO, centre(jpeg));
+
+        TestSupport.advance(2000);
+        more.findViewById(R.id.share_img_more).performClick();
+        assertEquals(ShareActivity.class.getName(), next(more).getComponent().getClassName());
+    }
+
+    @Test
+    public void lettersSymbolsAndNumbersMapToTheirStickers() throws Exception {
+        MoreEditor more = Robolectric.buildActivity(MoreEditor.class).setup().get();
+
+        tab(more, R.id.alphabets_more);
+        RecyclerView strip = more.findViewById(R.id.more_recycler_view);
+        TestSupport.waitFor(() -> strip.getAdapter() != null);
+        assertEquals(61, strip.getAdapter().getItemCount());
+        assertSticker(R.mipmap.letter_1, more, 0);
+        assertSticker(R.mipmap.letter_26, more, 25);
+        assertSticker(R.mipmap.greek_symbol1, more, 26);
+        assertSticker(R.mipmap.greek_symbol35, more, 60);
+
+        tab(more, R.id.numbers_more);
+        TestSupport.waitFor(() -> strip.getAdapter().getItemCount() == 10);
+        assertSticker(R.mipmap.num_0, more, 0);
+        assertSticker(R.mipmap.num_3, more, 3);
+        assertSticker(R.mipmap.num_9, more, 9);
+    }
+
+    @Test
+    public void flipTurnsTheImageOneWayThenTheOther() {
+        MoreEditor more = Robolectric.buildActivity(MoreEditor.class).setup().get();
+        ImageView image = more.findViewById(R.id.more_frame_image);
+
+        tab(more, R.id.flip_image_more);
+        TestSupport.advance(1200);
+        assertEquals(180f, image.getRotationY(), 0.01f);
+
+        tab(more, R.id.flip_image_more);
+        TestSupport.advance(1200);
+        assertEquals(-180f, image.getRotationY(), 0.01f);
+    }
+}

@@ -1,0 +1,67 @@
+package com.ellazo.photoframes.editor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.ellazo.photoframes.editor.Utils.Utility;
+import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J5: the overlay tab, its thumbnail strip (first and last overlay) and the opacity seek bar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OverlayTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetUtility();
+        Utility.photo_frame_no = 2;
+    }
+
+    private static int centre(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void thumbnailShowsItsOverlayAtTheSeekBarsOpacity() {
+        PhotoFramesEditor editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
+        TestSupport.idle();
+        View panel = editor.findViewById(R.id.overlay_frame_layout);
+        SeekBar seekBar = (SeekBar) editor.findViewById(R.id.overlay_seekBar);
+        ImageView overlay = (ImageView) editor.findViewById(R.id.overlay_image);
+
+        editor.findViewById(R.id.overlay).performClick();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, seekBar.getVisibility());
+
+        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.overlay_recyler);
+        int[] positions = {0, 18};
+        int[] overlays = {R.drawable.overlay_1, R.drawable.overlay_19};
+        for (int i = 0; i < positions.length; i++) {
+            TestSupport.tapItem(strip, positions[i]);
+            Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+            assertEquals(centre(BitmapFactory.decodeResource(editor.getResources(), overlays[i])), centre(shown));
+        }
+
+        seekBar.setProgress(60);
+        assertEquals(120, overlay.getImageAlpha());
+
+        editor.findViewById(R.id.overlay).performClick();
+        TestSupport.idle();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
