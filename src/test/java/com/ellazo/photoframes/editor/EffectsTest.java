@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,25 +33,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectsTest {
-    private static final int PHOTO = Color.rgb(40, 90, 200);
     private static final int INVERTED = Color.rgb(215, 165, 55);
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetUtility();
-    }
-
-    private ActivityController<PhotoFramesEditor> editorWithPhoto() throws Exception {
-        TestSupport.photo("photo.png", PHOTO);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<PhotoFramesEditor> controller = Robolectric.buildActivity(PhotoFramesEditor.class).setup();
-        PhotoFramesEditor editor = controller.get();
-        ((BottomNavigationView) editor.findViewById(R.id.bottom_navigation_double)).findViewById(R.id.pick_photo).performClick();
-        TestSupport.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.frame1_cam).performClick();
-        TestSupport.pickFromPicker(editor, 100, 0);
-        shadowOf(editor).clearNextStartedActivities();
-        return controller;
     }
 
     private static Bitmap shown(ImageView view) {
@@ -73,25 +57,19 @@ public class EffectsTest {
         return shown(image);
     }
 
-    private static void assertNear(int e, int a) {
-        assertTrue(Integer.toHexString(a), Math.abs(Color.red(e) - Color.red(a))
-                + Math.abs(Color.green(e) - Color.green(a)) + Math.abs(Color.blue(e) - Color.blue(a)) < 45);
-    }
-
     @Test
     public void effectTabFiltersThePhotoAndTheEditorReloadsTheSavedResult() throws Exception {
-        ActivityController<PhotoFramesEditor> controller = editorWithPhoto();
+        ActivityController<PhotoFramesEditor> controller = TestSupport.editorWithPhoto();
         PhotoFramesEditor editor = controller.get();
 
         ((BottomNavigationView) editor.findViewById(R.id.bottom_navigation_double)).findViewById(R.id.effect).performClick();
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(editor).getNextStartedActivity()) != null);
-        assertEquals(EffectsActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = TestSupport.nextStarted(editor);
+        assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
 
-        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class, next[0]).setup().get();
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class, next).setup().get();
         Bitmap photo = shown((ImageView) effects.findViewById(R.id.image_effect));
         assertEquals(512, photo.getWidth());
-        assertEquals(PHOTO, photo.getPixel(256, 256));
+        assertEquals(TestSupport.PHOTO, photo.getPixel(256, 256));
 
         assertEquals(INVERTED, applyEffect(effects, 6).getPixel(256, 256));
 
@@ -99,16 +77,16 @@ public class EffectsTest {
         TestSupport.waitFor(effects::isFinishing);
         File jpeg = new File(Utility.img_path);
         assertTrue(jpeg.getName().startsWith("npdf_effect"));
-        assertNear(INVERTED, BitmapFactory.decodeFile(jpeg.getPath()).getPixel(150, 150));
+        TestSupport.assertNear(INVERTED, BitmapFactory.decodeFile(jpeg.getPath()).getPixel(150, 150));
 
         controller.pause().stop().restart().start().resume();
         Bitmap reloaded = shown((ImageView) editor.findViewById(R.id.touchImg_one));
-        assertNear(INVERTED, reloaded.getPixel(reloaded.getWidth() / 2, reloaded.getHeight() / 2));
+        TestSupport.assertNear(INVERTED, reloaded.getPixel(reloaded.getWidth() / 2, reloaded.getHeight() / 2));
     }
 
     @Test
     public void everyEffectGivesABitmapOfThePhotoSize() throws Exception {
-        Utility.frame1_img_path = TestSupport.photo("photo.png", PHOTO).getPath();
+        Utility.frame1_img_path = TestSupport.photo("photo.png", TestSupport.PHOTO).getPath();
         EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
 
         for (int p = 0; p < 19; p++) {
@@ -123,7 +101,7 @@ public class EffectsTest {
     @Test
     public void posePathFiltersThePoseBitmap() throws Exception {
         Bitmap pose = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-        pose.eraseColor(PHOTO);
+        pose.eraseColor(TestSupport.PHOTO);
         Utility.crop_pose_bitmap = pose;
         Utility.pose_editor_effect_activity = "pose_editor";
         EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
@@ -131,7 +109,7 @@ public class EffectsTest {
         Bitmap shown = shown((ImageView) effects.findViewById(R.id.image_effect));
         assertEquals(512, shown.getWidth());
         assertEquals(256, shown.getHeight());
-        assertEquals(PHOTO, shown.getPixel(256, 128));
+        assertEquals(TestSupport.PHOTO, shown.getPixel(256, 128));
 
         Bitmap filtered = applyEffect(effects, 6);
         assertEquals(256, filtered.getHeight());

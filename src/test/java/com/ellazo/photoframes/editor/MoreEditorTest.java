@@ -1,14 +1,13 @@
 package com.ellazo.photoframes.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,34 +34,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreEditorTest {
-    private static final int PHOTO = Color.rgb(40, 90, 200);
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetUtility();
-    }
-
-    private PhotoFramesEditor editorWithPhoto() throws Exception {
-        TestSupport.photo("photo.png", PHOTO);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PhotoFramesEditor editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
-        ((BottomNavigationView) editor.findViewById(R.id.bottom_navigation_double)).findViewById(R.id.pick_photo).performClick();
-        TestSupport.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.frame1_cam).performClick();
-        TestSupport.pickFromPicker(editor, 100, 0);
-        shadowOf(editor).clearNextStartedActivities();
-        return editor;
-    }
-
-    private static Intent next(android.app.Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void assertNear(int e, int a) {
-        assertTrue(Integer.toHexString(a), Math.abs(Color.red(e) - Color.red(a))
-                + Math.abs(Color.green(e) - Color.green(a)) + Math.abs(Color.blue(e) - Color.blue(a)) < 45);
     }
 
     private static int centre(Bitmap b) {
@@ -94,14 +67,14 @@ public class MoreEditorTest {
 
     @Test
     public void moreTabOpensMoreEditorOnTheSavedImageThatSavesAndShares() throws Exception {
-        PhotoFramesEditor editor = editorWithPhoto();
+        PhotoFramesEditor editor = TestSupport.editorWithPhoto().get();
         ((BottomNavigationView) editor.findViewById(R.id.top_navigation_double)).findViewById(R.id.more).performClick();
-        Intent intent = next(editor);
+        Intent intent = TestSupport.nextStarted(editor);
         assertEquals(MoreEditor.class.getName(), intent.getComponent().getClassName());
 
         MoreEditor more = Robolectric.buildActivity(MoreEditor.class, intent).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) more.findViewById(R.id.more_frame_image)).getDrawable()).getBitmap();
-        assertNear(PHOTO, centre(shown));
+        TestSupport.assertNear(TestSupport.PHOTO, centre(shown));
 
         tab(more, R.id.frames_more);
         int frame = BitmapFactory.decodeResource(more.getResources(), R.mipmap.frame_1).getPixel(0, 0);
@@ -112,12 +85,12 @@ public class MoreEditorTest {
         File saved = new File(Utility.img_path);
         assertTrue(saved.getName().startsWith("PhotoEditMore_"));
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
-        assertNear(frame, jpeg.getPixel(4, jpeg.getHeight() / 2));
-        assertNear(PHOTO, centre(jpeg));
+        TestSupport.assertNear(frame, jpeg.getPixel(4, jpeg.getHeight() / 2));
+        TestSupport.assertNear(TestSupport.PHOTO, centre(jpeg));
 
         TestSupport.advance(2000);
         more.findViewById(R.id.share_img_more).performClick();
-        assertEquals(ShareActivity.class.getName(), next(more).getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), TestSupport.nextStarted(more).getComponent().getClassName());
     }
 
     @Test
@@ -138,6 +111,19 @@ public class MoreEditorTest {
         assertSticker(R.mipmap.num_0, more, 0);
         assertSticker(R.mipmap.num_3, more, 3);
         assertSticker(R.mipmap.num_9, more, 9);
+    }
+
+    @Test
+    public void aSaveAfterAShareOpensNothingWhenItsAdCloses() throws Exception {
+        MoreEditor more = Robolectric.buildActivity(MoreEditor.class).setup().get();
+        more.findViewById(R.id.share_img_more).performClick();
+        assertEquals(ShareActivity.class.getName(), TestSupport.nextStarted(more).getComponent().getClassName());
+
+        more.findViewById(R.id.save_img_more).performClick();
+        TestSupport.waitFor(() -> "Image Saved!!".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.advance(2000);
+
+        assertNull(shadowOf(more).getNextStartedActivity());
     }
 
     @Test

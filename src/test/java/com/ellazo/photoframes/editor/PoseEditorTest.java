@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -60,21 +58,10 @@ public class PoseEditorTest {
         TestSupport.idle();
     }
 
-    private static Intent next(PoseEditor editor) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(editor).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static MoPubInterstitial ad(PoseEditor editor) throws Exception {
         java.lang.reflect.Field field = PoseEditor.class.getDeclaredField("mInterstitial");
         field.setAccessible(true);
         return (MoPubInterstitial) field.get(editor);
-    }
-
-    private static void assertNear(int e, int a) {
-        assertTrue(Integer.toHexString(a), Math.abs(Color.red(e) - Color.red(a))
-                + Math.abs(Color.green(e) - Color.green(a)) + Math.abs(Color.blue(e) - Color.blue(a)) < 45);
     }
 
     @Test
@@ -94,8 +81,8 @@ public class PoseEditorTest {
         File jpeg = new File(Utility.img_path);
         assertTrue(jpeg.getName().startsWith("PsliveCamEditor_"));
         Bitmap saved = BitmapFactory.decodeFile(jpeg.getPath());
-        assertNear(bg3, saved.getPixel(4, 4));
-        assertNear(POSE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        TestSupport.assertNear(bg3, saved.getPixel(4, 4));
+        TestSupport.assertNear(POSE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         tab(editor, R.id.text);
@@ -114,11 +101,11 @@ public class PoseEditorTest {
         PoseEditor editor = Robolectric.buildActivity(PoseEditor.class).setup().get();
 
         editor.findViewById(R.id.share_pose_frame).performClick();
-        assertEquals(ShareActivity.class.getName(), next(editor).getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), TestSupport.nextStarted(editor).getComponent().getClassName());
         assertFalse(ad(editor).isReady());
 
         editor.findViewById(R.id.share_pose_frame).performClick();
-        assertEquals(ShareActivity.class.getName(), next(editor).getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), TestSupport.nextStarted(editor).getComponent().getClassName());
         assertTrue(ad(editor).isReady());
     }
 
@@ -127,7 +114,7 @@ public class PoseEditorTest {
         PoseEditor editor = Robolectric.buildActivity(PoseEditor.class).setup().get();
         tab(editor, R.id.effect);
         assertFalse(ad(editor).isReady());
-        assertEquals(EffectsActivity.class.getName(), next(editor).getComponent().getClassName());
+        assertEquals(EffectsActivity.class.getName(), TestSupport.nextStarted(editor).getComponent().getClassName());
         assertEquals("pose_editor", Utility.pose_editor_effect_activity);
     }
 

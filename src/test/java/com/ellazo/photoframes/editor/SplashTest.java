@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.ellazo.photoframes.editor.Utils.AppPreferences;
 import com.ellazo.photoframes.editor.activity.MainActivity;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    private Intent waitForNext(final Splash splash) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void agreeingStoresConsentAndOpensHome() throws Exception {
         Splash splash = Robolectric.setupActivity(Splash.class);
@@ -39,7 +32,7 @@ public class SplashTest {
         dialog.findViewById(R.id.agree).performClick();
 
         assertEquals("first_launch", AppPreferences.getSharedPrefLauncher(splash, "first_launch"));
-        assertEquals(MainActivity.class.getName(), waitForNext(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -62,6 +55,6 @@ public class SplashTest {
         TestSupport.idle();
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(MainActivity.class.getName(), waitForNext(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
     }
 }

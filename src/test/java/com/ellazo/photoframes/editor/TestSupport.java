@@ -1,12 +1,15 @@
 package com.ellazo.photoframes.editor;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,8 +18,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellazo.photoframes.editor.Utils.Utility;
+import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +46,35 @@ final class TestSupport {
                 f.set(null, null);
             }
         }
+    }
+
+    static final int PHOTO = Color.rgb(40, 90, 200);
+
+    /** A PhotoFramesEditor showing frame 1, with the test photo picked into it the app's way. */
+    static ActivityController<PhotoFramesEditor> editorWithPhoto() throws Exception {
+        photo("photo.png", PHOTO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Utility.photo_frame_no = 1;
+        ActivityController<PhotoFramesEditor> controller = Robolectric.buildActivity(PhotoFramesEditor.class).setup();
+        controller.get().findViewById(R.id.pick_photo).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.frame1_cam).performClick();
+        pickFromPicker(controller.get(), 100, 0);
+        return controller;
+    }
+
+    /** The next screen the activity starts, once its task or timer has started it. */
+    static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Colours equal but for JPEG's loss. */
+    static void assertNear(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual))
+                + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 45);
     }
 
     static void idle() {
@@ -105,6 +141,7 @@ final class TestSupport {
         shadowOf(activity).receiveResult(pickerIntent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         idle();
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     /** The view as drawn, to look at its pixels. */

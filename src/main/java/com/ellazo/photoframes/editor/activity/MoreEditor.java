@@ -646,6 +646,7 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
         mInterstitial.load();
         // Completes a share that was held back while the ad was showing.
         if (activity_str.equalsIgnoreCase("share")){
+            activity_str = "";
             Intent i = new Intent(MoreEditor.this, ShareActivity.class);
             startActivity(i);
         }
