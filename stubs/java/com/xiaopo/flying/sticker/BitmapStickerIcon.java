@@ -29,10 +29,6 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
         return position;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public float getX() {
         return x;
     }
@@ -45,10 +41,6 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
     public void setCenter(float x, float y) {
         this.x = x;
         this.y = y;
-    }
-
-    public StickerIconEvent getIconEvent() {
-        return iconEvent;
     }
 
     public void setIconEvent(StickerIconEvent iconEvent) {

@@ -65,10 +65,6 @@ public class StickerView extends FrameLayout {
         this.constrained = constrained;
     }
 
-    public boolean isConstrained() {
-        return constrained;
-    }
-
     public List<Sticker> getStickers() {
         return stickers;
     }
