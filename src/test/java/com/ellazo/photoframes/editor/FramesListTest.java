@@ -59,6 +59,7 @@ public class FramesListTest {
 
     @Test
     public void tappedFrameOpensTheEditorShowingIt() {
+        assertEquals(grid.getWidth() / 3f, grid.getChildAt(0).getWidth(), 1);
         TestSupport.tapItem(grid, 2);
 
         assertEquals(3, Utility.photo_frame_no);

@@ -1,6 +1,7 @@
 package com.ellazo.photoframes.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,6 +50,7 @@ public class OverlayTest {
         assertEquals(View.VISIBLE, seekBar.getVisibility());
 
         RecyclerView strip = (RecyclerView) editor.findViewById(R.id.overlay_recyler);
+        assertTrue(strip.getChildCount() > 2 && strip.getChildAt(1).getRight() <= strip.getWidth());
         int[] positions = {0, 18};
         int[] overlays = {R.drawable.overlay_1, R.drawable.overlay_19};
         for (int i = 0; i < positions.length; i++) {

@@ -27,8 +27,9 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Create a new view.
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_item_row, parent, false);
+        // Create a new view: a narrow row for the horizontal strips, a cell-filling one for the grids.
+        int row = ((RecyclerView) parent).getLayoutManager().canScrollHorizontally() ? R.layout.strip_item_row : R.layout.wallpaper_item_row;
+        final View view = LayoutInflater.from(parent.getContext()).inflate(row, parent, false);
 
         return new MyViewHolder(view);
     }
