@@ -11,13 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.ellazo.photoframes.editor.Utils.Utility;
 import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,20 +23,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetUtility();
-        Utility.photo_frame_no = 2;
-    }
-
     private static int centre(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
-    public void thumbnailShowsItsOverlayAtTheSeekBarsOpacity() {
-        PhotoFramesEditor editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
-        TestSupport.idle();
+    public void thumbnailShowsItsOverlayAtTheSeekBarsOpacity() throws Exception {
+        PhotoFramesEditor editor = TestSupport.openEditor();
         View panel = editor.findViewById(R.id.overlay_frame_layout);
         SeekBar seekBar = (SeekBar) editor.findViewById(R.id.overlay_seekBar);
         ImageView overlay = (ImageView) editor.findViewById(R.id.overlay_image);

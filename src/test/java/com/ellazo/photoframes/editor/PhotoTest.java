@@ -22,14 +22,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellazo.photoframes.editor.Utils.TouchImageView;
-import com.ellazo.photoframes.editor.Utils.Utility;
 import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
 import com.fxn.pix.Pix;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,10 +44,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetUtility();
-        Utility.photo_frame_no = 2;
-        editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
-        TestSupport.idle();
+        editor = TestSupport.openEditor();
         photo = (TouchImageView) editor.findViewById(R.id.touchImg_one);
     }
 

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.ellazo.photoframes.editor.Utils.Utility;
 import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
@@ -26,7 +25,6 @@ import com.xiaopo.flying.sticker.StickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +39,7 @@ public class StickersTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetUtility();
-        Utility.photo_frame_no = 2;
-        editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
-        TestSupport.idle();
+        editor = TestSupport.openEditor();
         stickerView = (StickerView) editor.findViewById(R.id.sticker_view);
     }
 

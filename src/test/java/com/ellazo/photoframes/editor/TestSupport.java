@@ -48,6 +48,15 @@ final class TestSupport {
         }
     }
 
+    /** A PhotoFramesEditor showing frame 2, opened with fresh hand-off fields. */
+    static PhotoFramesEditor openEditor() throws Exception {
+        resetUtility();
+        Utility.photo_frame_no = 2;
+        PhotoFramesEditor editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
+        idle();
+        return editor;
+    }
+
     static final int PHOTO = Color.rgb(40, 90, 200);
 
     /** A PhotoFramesEditor showing frame 1, with the test photo picked into it the app's way. */

@@ -23,7 +23,6 @@ import com.xiaopo.flying.sticker.TextSticker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,10 +36,7 @@ public class TextTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetUtility();
-        Utility.photo_frame_no = 2;
-        editor = Robolectric.buildActivity(PhotoFramesEditor.class).setup().get();
-        TestSupport.idle();
+        editor = TestSupport.openEditor();
         stickerView = (StickerView) editor.findViewById(R.id.sticker_view);
         field = (EditText) editor.findViewById(R.id.text_editor_write);
     }
