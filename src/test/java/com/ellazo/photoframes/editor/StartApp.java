@@ -5,9 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
+import com.ellazo.photoframes.editor.Utils.Screenshot;
 import com.ellazo.photoframes.editor.activity.MainActivity;
 import com.ellazo.photoframes.editor.activity.Splash;
 
@@ -41,9 +40,7 @@ public class StartApp {
         }
         Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = home.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Bitmap shot = Screenshot.takescreenshot(home.getWindow().getDecorView());
         File png = new File("target/home.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.ellazo.photoframes.editor.Utils.Screenshot;
 import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
@@ -125,11 +126,11 @@ public class StickersTest {
         assertNotEquals(photoBefore, moved);
         assertEquals(placed, sticker.getMatrix());
 
-        int withIcon = TestSupport.draw(stickerView).getPixel((int) box.left + 2, (int) box.top + 2);
+        int withIcon = Screenshot.takescreenshot(stickerView).getPixel((int) box.left + 2, (int) box.top + 2);
         editor.findViewById(R.id.save_dual_frame).performClick();
         TestSupport.waitFor(() -> "Image Saved!!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stickerView.isLocked());
-        int locked = TestSupport.draw(stickerView).getPixel((int) box.left + 2, (int) box.top + 2);
+        int locked = Screenshot.takescreenshot(stickerView).getPixel((int) box.left + 2, (int) box.top + 2);
         assertNotEquals(withIcon, locked);
 
         tap(box.left, box.top);

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ellazo.photoframes.editor.Utils.Screenshot;
 import com.ellazo.photoframes.editor.Utils.Utility;
 import com.ellazo.photoframes.editor.activity.PhotoFramesEditor;
 import com.ellazo.photoframes.editor.fragments.ColorFragment;
@@ -72,7 +73,7 @@ public class TextTest {
 
     @Test
     public void typedTextIsAddedAsBlackStickerInTheChosenFont() {
-        int darkBefore = darkPixels(TestSupport.draw(stickerView));
+        int darkBefore = darkPixels(Screenshot.takescreenshot(stickerView));
         openTab();
         assertTrue(editor.getFragmentManager().findFragmentById(R.id.open_layout) instanceof FontFragment);
 
@@ -81,7 +82,7 @@ public class TextTest {
         assertEquals("Hello", sticker.getText());
         assertEquals(Color.BLACK, sticker.getTextPaint().getColor());
         assertSame(ResourcesCompat.getFont(editor, R.font.actionj), sticker.getTextPaint().getTypeface());
-        assertTrue(darkPixels(TestSupport.draw(stickerView)) > darkBefore + 200);
+        assertTrue(darkPixels(Screenshot.takescreenshot(stickerView)) > darkBefore + 200);
 
         openTab();
         editor.findViewById(R.id.font_tr2n).performClick();
