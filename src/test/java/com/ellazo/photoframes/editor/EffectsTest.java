@@ -1,6 +1,8 @@
 package com.ellazo.photoframes.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -114,5 +117,30 @@ public class EffectsTest {
         Bitmap filtered = applyEffect(effects, 6);
         assertEquals(256, filtered.getHeight());
         assertEquals(INVERTED, filtered.getPixel(256, 128));
+    }
+
+    @Test
+    public void withNoImageAnEffectIsRefused() throws Exception {
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
+        effects.findViewById(R.id.effects_img_btn).performClick();
+        TestSupport.idle();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.effect_gridview);
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        TestSupport.idle();
+        assertEquals("No image selected in frame 1!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ImageView) effects.findViewById(R.id.image_effect)).getDrawable());
+    }
+
+    @Test
+    public void aFailedSaveIsReportedAndTheScreenStays() throws Exception {
+        Utility.frame1_img_path = TestSupport.photo("photo.png", TestSupport.PHOTO).getPath();
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
+        TestSupport.blockSaveFolder();
+
+        shadowOf(effects).clickMenuItem(R.id.save_effect_img);
+        TestSupport.waitFor(() -> "Image not saved!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(effects.isFinishing());
+        assertEquals("", Utility.img_path);
     }
 }

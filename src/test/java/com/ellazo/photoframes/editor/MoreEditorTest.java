@@ -127,7 +127,7 @@ public class MoreEditorTest {
     }
 
     @Test
-    public void flipTurnsTheImageOneWayThenTheOther() {
+    public void flipTurnsTheImageOverThenBack() {
         MoreEditor more = Robolectric.buildActivity(MoreEditor.class).setup().get();
         ImageView image = more.findViewById(R.id.more_frame_image);
 
@@ -137,6 +137,12 @@ public class MoreEditorTest {
 
         tab(more, R.id.flip_image_more);
         TestSupport.advance(1200);
-        assertEquals(-180f, image.getRotationY(), 0.01f);
+        assertEquals(0f, image.getRotationY(), 0.01f);
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndNeitherSavesNorShares() throws Exception {
+        MoreEditor more = Robolectric.buildActivity(MoreEditor.class).setup().get();
+        TestSupport.assertSaveAndShareFail(more, R.id.save_img_more, R.id.share_img_more);
     }
 }

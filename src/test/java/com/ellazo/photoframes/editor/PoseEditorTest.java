@@ -89,11 +89,22 @@ public class PoseEditorTest {
         ((EditText) editor.findViewById(R.id.text_editor_write)).setText("Hello");
         editor.findViewById(R.id.save_text).performClick();
         assertEquals("Hello", ((TextSticker) stickers.getStickers().get(0)).getText());
+        tab(editor, R.id.text);
+        ((EditText) editor.findViewById(R.id.text_editor_write)).setText("Bye");
+        editor.findViewById(R.id.save_text).performClick();
+        assertEquals("Hello", ((TextSticker) stickers.getStickers().get(0)).getText());
+        assertEquals("Bye", ((TextSticker) stickers.getStickers().get(1)).getText());
 
         tab(editor, R.id.stickers);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.sticker_gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertEquals(2, stickers.getStickerCount());
+        assertEquals(3, stickers.getStickerCount());
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndNeitherSavesNorShares() throws Exception {
+        PoseEditor editor = Robolectric.buildActivity(PoseEditor.class).setup().get();
+        TestSupport.assertSaveAndShareFail(editor, R.id.save_pose_frame, R.id.share_pose_frame);
     }
 
     @Test

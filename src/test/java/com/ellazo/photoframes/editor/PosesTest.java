@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J12 and the crop refusals of J15: category, pose grid, PoseCrop's mask cut and PoseEditor. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +121,23 @@ public class PosesTest {
         crop.onRequestPermissionsResult(9921, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Pix.class.getName(),
                 shadowOf(crop).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLargePhotoIsDecodedAtMost2048PixelsASide() throws Exception {
+        Utility.crop_frame_name = "@mipmap/pose1";
+        PoseCrop crop = Robolectric.buildActivity(PoseCrop.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "large.png"))) {
+            Bitmap.createBitmap(4160, 3120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        crop.findViewById(R.id.pick_image).performClick();
+        TestSupport.pickFromPicker(crop, 1001, 0);
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.cam_pic)).getDrawable()).getBitmap();
+        assertEquals(1040, shown.getWidth());
+        assertEquals(780, shown.getHeight());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,12 +82,25 @@ public class SaveShareTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_image)).getDrawable()).getBitmap();
         TestSupport.assertNear(TestSupport.PHOTO, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
+        // As on a device, Pictures lies in the external storage root that the FileProvider serves.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         share.findViewById(R.id.share_btn).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(Utility.img_path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Bitmap sent = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream));
+        TestSupport.assertNear(TestSupport.PHOTO, sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndNeitherSavesNorShares() throws Exception {
+        PhotoFramesEditor editor = TestSupport.editorWithPhoto().get();
+        TestSupport.assertSaveAndShareFail(editor, R.id.save_dual_frame, R.id.share_dual_frame);
     }
 }

@@ -1,5 +1,7 @@
 package com.ellazo.photoframes.editor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,6 +140,27 @@ final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A plain file where the editors' save folder goes, so no save can be written. */
+    static void blockSaveFolder() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        assertTrue(new File(dir, "EllaZoPhotoFrames").createNewFile());
+    }
+
+    /** With no save folder, save and share each say the image was not saved, open nothing and keep img_path. */
+    static void assertSaveAndShareFail(Activity activity, int save, int share) throws Exception {
+        String before = Utility.img_path;
+        blockSaveFolder();
+        for (int button : new int[]{save, share}) {
+            ShadowToast.reset();
+            activity.findViewById(button).performClick();
+            waitFor(() -> "Image not saved!!".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        advance(2000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(before, Utility.img_path);
     }
 
     /** Runs the picker the activity started and hands its answer back, as the system would. */

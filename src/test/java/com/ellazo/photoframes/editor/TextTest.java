@@ -90,6 +90,8 @@ public class TextTest {
         assertSame(ResourcesCompat.getFont(editor, R.font.tr2n), field.getTypeface());
         sticker = save("");
         assertEquals("Pakistan Day", sticker.getText());
+        assertEquals(2, stickerView.getStickerCount());
+        assertEquals("Hello", ((TextSticker) stickerView.getStickers().get(0)).getText());
         assertEquals(Color.BLACK, sticker.getTextPaint().getColor());
         assertSame(asset("tr2n.ttf"), sticker.getTextPaint().getTypeface());
     }

@@ -19,6 +19,7 @@ import com.ellazo.photoframes.editor.Utils.Utility;
 import com.ellazo.photoframes.editor.activity.WallpaperEditor;
 import com.ellazo.photoframes.editor.activity.WallpapersActivity;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,12 @@ public class WallpaperTest {
         editor.findViewById(R.id.save_text).performClick();
         TestSupport.idle();
         assertEquals(before + 1, stickers.getStickerCount());
+        nav.findViewById(R.id.text).performClick();
+        ((EditText) editor.findViewById(R.id.text_editor_write)).setText("Bye");
+        editor.findViewById(R.id.save_text).performClick();
+        TestSupport.idle();
+        assertEquals(before + 2, stickers.getStickerCount());
+        assertEquals("Hello", ((TextSticker) stickers.getStickers().get(before)).getText());
 
         nav.findViewById(R.id.set_wallpaper).performClick();
         TestSupport.waitFor(() -> "Wallpaper Set!!".equals(ShadowToast.getTextOfLatestToast()));

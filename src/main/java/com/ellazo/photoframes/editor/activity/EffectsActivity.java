@@ -67,6 +67,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
 
     MoPubInterstitial mInterstitial;
     LinearLayout progress_layout;
+    CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,9 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
         if (mInterstitial != null) {
             mInterstitial.destroy();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -195,8 +199,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
         @Override
         protected String doInBackground(String... args) {
 
-            saveScreenshot(screenshot_bmp);
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
 
         }
 
@@ -205,6 +208,11 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            // A failed write keeps the screen open, so the user can try again.
+            if (result.equals("failed")) {
+                Toast.makeText(EffectsActivity.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(EffectsActivity.this, "Image effect saved!!", Toast.LENGTH_SHORT).show();
             // The flag is reset on save too, since finish() bypasses onBackPressed.
@@ -242,6 +250,11 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
                 } else {
                     bm_effect = scaled;
                 }
+                // With neither a frame image nor a pose there is nothing to filter.
+                if (bm_effect == null) {
+                    Toast.makeText(EffectsActivity.this, "No image selected in frame 1!!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Counter is static and shared, so it persists across visits; an ad becomes
                 // possible only on every fourth pick.
@@ -256,7 +269,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
                         progress_layout.setVisibility(View.VISIBLE);
                         // Shows a progress overlay for 2 seconds before the ad, while the effect
                         // runs in parallel.
-                        CountDownTimer countDownTimer = new CountDownTimer(2000, 500) {
+                        countDownTimer = new CountDownTimer(2000, 500) {
                             @Override
                             public void onTick(long millisUntilFinished) {
 
@@ -463,9 +476,9 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
 
     /**
      * Writes to the public Pictures folder under a per-second timestamped name, so two saves in
-     * the same second share one file name.
+     * the same second share one file name. Returns whether the file was written.
      */
-    public void saveScreenshot(Bitmap bmp) {
+    public boolean saveScreenshot(Bitmap bmp) {
 
         File mediaStorageDir = new File(
                 Environment
@@ -484,9 +497,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
         filepath = mediaStorageDir.getPath() + File.separator
                 + "npdf_effect" + timeStamp + ".jpg"; //Changing image name for each time
 
-        // Publishes the saved path globally for other screens.
-        Utility.img_path = filepath;
-        File file1 = new File(Utility.img_path);
+        File file1 = new File(filepath);
         try {
             FileOutputStream out = new FileOutputStream(file1);
             // JPEG quality 50 trades quality for file size; the bitmap is recycled afterwards and
@@ -495,11 +506,15 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
             out.flush();
             out.close();
             bmp.recycle();
+            // Publishes the saved path globally for other screens, once the file is written.
+            Utility.img_path = filepath;
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
         }
+        return false;
     }
 
     @Override

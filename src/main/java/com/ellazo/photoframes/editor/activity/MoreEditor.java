@@ -370,8 +370,8 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
 
                     stickerView.setLocked(false);
 
-                    // flip alternates between two animations. Each one starts at rotationY 0 and
-                    // turns to +180 or -180 over 1200 ms.
+                    // flip alternates between two animations over 1200 ms: one turns rotationY from
+                    // 0 to 180, the other turns it back from 180 to 0.
                     if(flip) {
                         animation = ObjectAnimator.ofFloat(more_frame_image, "rotationY", 0.0f, 180f);
                         animation.setDuration(1200);
@@ -380,7 +380,7 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
 
                         flip=false;
                     } else {
-                        animation = ObjectAnimator.ofFloat(more_frame_image,"rotationY",0.0f,-180f);
+                        animation = ObjectAnimator.ofFloat(more_frame_image,"rotationY",180f,0.0f);
                         animation.setDuration(1200);
                         animation.setInterpolator(new AccelerateDecelerateInterpolator());
                         animation.start();
@@ -449,8 +449,7 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
         @Override
         protected String doInBackground(String... strings) {
 
-            saveScreenshot(screenshot_bmp);
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         @Override
@@ -460,6 +459,11 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
                 progressDialog.dismiss();
 
             click = "";
+            // A failed write opens nothing and claims no save.
+            if (s.equals("failed")) {
+                Toast.makeText(MoreEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toast.makeText(MoreEditor.this, "Image Saved!!", Toast.LENGTH_SHORT).show();
             progress_layout.setVisibility(View.VISIBLE);
@@ -503,8 +507,7 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
         @Override
         protected String doInBackground(String... strings) {
 
-            saveScreenshot(screenshot_bmp);
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         @Override
@@ -514,6 +517,11 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
                 progressDialog.dismiss();
 
             click = "";
+            // A failed write opens nothing and claims no save.
+            if (s.equals("failed")) {
+                Toast.makeText(MoreEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (mInterstitial.isReady()) {
                 mInterstitial.show();
@@ -529,10 +537,9 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
 
     /**
      * Writes the bitmap as a JPEG at quality 50 to Pictures/EllaZoPhotoFrames and records the
-     * new path in Utility.img_path. An I/O failure is swallowed, but the path has already been
-     * updated by then.
+     * new path in Utility.img_path once it is written. Returns whether the file was written.
      */
-    public void saveScreenshot(Bitmap saveBitmap) {
+    public boolean saveScreenshot(Bitmap saveBitmap) {
 
         File mediaStorageDir = new File(
                 Environment
@@ -551,8 +558,7 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
         // file name, and the later one replaces the earlier.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         filepath = mediaStorageDir.getPath() + File.separator+ "PhotoEditMore_" + timeStamp + ".jpg";
-        Utility.img_path = filepath;
-        File capturePhotoTemp = new File(Utility.img_path);
+        File capturePhotoTemp = new File(filepath);
 
         try {
 
@@ -574,9 +580,12 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
             out.flush();
             out.close();
             OutImage.recycle();
+            Utility.img_path = filepath;
+            return true;
         }catch (IOException e){
 
         }
+        return false;
     }
 
     @Override

@@ -194,9 +194,6 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             // four corner controls.
             stickerView();
 
-            // This one text sticker is created once and reused by every text save.
-            sticker = new TextSticker(PhotoFramesEditor.this);
-
             topNavigationView = (BottomNavigationView) findViewById(R.id.top_navigation_double);
             topNavigationView.setOnNavigationItemSelectedListener(topNavigationItemSelectedListener);
 
@@ -338,11 +335,14 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
     }
 
     /**
-     * Applies the typed text, colour and font to the shared text sticker and adds it to the
+     * Applies the typed text, colour and font to a new text sticker and adds it to the
      * sticker view. Utility.font and Utility.color are empty strings when nothing has been picked,
      * and each falls back on its own: black text and the bundled actionj font.
      */
     public void text_sticker() {
+
+        // A new sticker for each save, so earlier texts keep their own text and style.
+        sticker = new TextSticker(PhotoFramesEditor.this);
 
         // An empty input still produces a sticker, using the default text "Pakistan Day".
         if (text_editor_write.getText().toString().equalsIgnoreCase("") || text_editor_write.getText().toString() == null) {
@@ -444,7 +444,6 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
 
         sticker.resizeText();
 
-        // The same TextSticker instance is passed each time text is saved.
         stickerView.addSticker(sticker);
 
     }
@@ -1023,9 +1022,9 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
     /**
      * Writes the captured bitmap to Pictures/EllaZoPhotoFrames as a JPEG and records the path
      * in Utility.img_path for the next screen. It runs on the background thread of the save, share
-     * and more tasks.
+     * and more tasks, and returns whether the file was written.
      */
-    public void saveScreenshot(Bitmap screenshot_bmp) {
+    public boolean saveScreenshot(Bitmap screenshot_bmp) {
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         // When the folder cannot be created, this only logs. The file write below then fails, and
         // the exception is caught and printed.
@@ -1040,8 +1039,6 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         filepath = mediaStorageDir.getPath() + File.separator + "PhotoEdit_" + timeStamp + ".jpg";
 
-        // The path is published before the write, so it is set even when the write fails.
-        Utility.img_path = filepath;
         File imageFile = new File(filepath);
         FileOutputStream fos;
         try {
@@ -1056,11 +1053,15 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             fos.flush();
             fos.close();
             mutableBitmap.recycle();
+            // The path is published only once the file is written.
+            Utility.img_path = filepath;
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
 
     }
 
@@ -1194,9 +1195,7 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
         }
 
         protected String doInBackground(String... args) {
-            saveScreenshot(screenshot_bmp);
-
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         protected void onPostExecute(String paramString) {
@@ -1204,6 +1203,11 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
                 progressDialog.dismiss();
             }
             click = "";
+            // A failed write opens nothing and claims no save.
+            if (paramString.equals("failed")) {
+                Toast.makeText(PhotoFramesEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // When an ad is shown, MoreEditor opens only when it is dismissed, through
             // activity_str.
@@ -1234,9 +1238,7 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
         }
 
         protected String doInBackground(String... args) {
-            saveScreenshot(screenshot_bmp);
-
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         protected void onPostExecute(String paramString) {
@@ -1244,6 +1246,11 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
                 progressDialog.dismiss();
             }
             click = "";
+            // A failed write opens nothing and claims no save.
+            if (paramString.equals("failed")) {
+                Toast.makeText(PhotoFramesEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toast.makeText(PhotoFramesEditor.this, "Image Saved!!", Toast.LENGTH_SHORT).show();
 
@@ -1286,9 +1293,7 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
         }
 
         protected String doInBackground(String... args) {
-
-            saveScreenshot(screenshot_bmp);
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         protected void onPostExecute(String paramString) {
@@ -1296,6 +1301,11 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
                 progressDialog.dismiss();
             }
             click = "";
+            // A failed write opens nothing and claims no save.
+            if (paramString.equals("failed")) {
+                Toast.makeText(PhotoFramesEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (mInterstitial.isReady()) {
                 mInterstitial.show();

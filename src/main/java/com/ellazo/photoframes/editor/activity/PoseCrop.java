@@ -99,8 +99,8 @@ public class PoseCrop extends MopubBanner implements View.OnClickListener, MoPub
                     else
                     {
                         mInterstitial.load();
-                        // Uses the original bitmap's own size, so the output has the picked
-                        // photo's dimensions, not the view's.
+                        // Uses the decoded bitmap's own size, so the output has the picked
+                        // photo's dimensions (reduced if large), not the view's.
                         makeMaskImage(this,cam_pic, original,imageResource, original.getWidth(),original.getHeight());
                         Intent intent = new Intent(PoseCrop.this, PoseEditor.class);
                         startActivity(intent);
@@ -138,7 +138,17 @@ public class PoseCrop extends MopubBanner implements View.OnClickListener, MoPub
         File pic = new File(path);
         // If the file is missing, nothing changes and the previous image, if any, stays.
         if (pic.exists()) {
-            original = BitmapFactory.decodeFile(pic.getAbsolutePath());
+            // Large camera photos are decoded at a power-of-two reduction, at most 2048 pixels on
+            // a side, so the photo and the masked copy made from it fit in memory.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(pic.getAbsolutePath(), options);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            original = BitmapFactory.decodeFile(pic.getAbsolutePath(), options);
             cam_pic.setImageBitmap(original);
         }
     }

@@ -155,9 +155,6 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
             bg_image = (ImageView) findViewById(R.id.bg_image);
             stickerView = (StickerView) findViewById(R.id.sticker_view);
             stickerView();
-            // One TextSticker instance is created here and reused by every text save. Each save
-            // changes its text, colour and typeface and adds it again.
-            sticker = new TextSticker(this);
 
             bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation_double);
             bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -284,6 +281,8 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
      * falls back to the bundled actionj resource and the colour to black.
      */
     public void text_sticker() {
+        // A new sticker for each save, so earlier captions keep their own text and style.
+        sticker = new TextSticker(this);
         // Empty input falls back to the default caption, so an added sticker is never blank.
         if (text_editor_write.getText().toString().equalsIgnoreCase("") || (text_editor_write.getText().toString() == null)) {
             sticker.setText("Pakistan Day");
@@ -400,14 +399,18 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
 
         @Override
         protected String doInBackground(String... strings) {
-            saveScreenshot(screenshot_bmp);
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         @Override
         protected void onPostExecute(String s) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            // A failed write opens nothing and claims no save.
+            if (s.equals("failed")) {
+                Toast.makeText(PoseEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
             }
             if(mInterstitial.isReady())
             {
@@ -440,14 +443,18 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
 
         @Override
         protected String doInBackground(String... strings) {
-            saveScreenshot(screenshot_bmp);
-            return null;
+            return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
         @Override
         protected void onPostExecute(String s) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            // A failed write opens nothing and claims no save.
+            if (s.equals("failed")) {
+                Toast.makeText(PoseEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(PoseEditor.this, "Image Saved!!", Toast.LENGTH_SHORT).show();
             progress_layout.setVisibility(View.VISIBLE);
@@ -603,7 +610,7 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
         }
     }
     @SuppressLint("LongLogTag")
-    public void saveScreenshot(Bitmap b) {
+    public boolean saveScreenshot(Bitmap b) {
         File mediaStorageDir = new File(
                 Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
@@ -621,8 +628,6 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
                 Locale.getDefault()).format(new Date());
         filepath = mediaStorageDir.getPath() + File.separator
                 + "PsliveCamEditor_" + timeStamp + ".jpg";
-        // Published through the shared static path so later screens pick up the most recent save.
-        Utility.img_path = filepath;
         File imgPath = new File(filepath);
         FileOutputStream outputStream;
         try {
@@ -638,11 +643,16 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
             outputStream.flush();
             outputStream.close();
             bn.recycle();
+            // Published through the shared static path, once written, so later screens pick up
+            // the most recent save.
+            Utility.img_path = filepath;
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
     @Override
     public void onResume() {

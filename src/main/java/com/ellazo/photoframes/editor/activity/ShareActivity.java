@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,9 +58,11 @@ public class ShareActivity extends MopubBanner
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    // The share stream is built by parsing the stored string as a URI, so it
-                    // carries whatever form Utility.img_path holds.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Utility.img_path));
+                    // The saved file is offered through the app's FileProvider as a content URI
+                    // that the receiving app is allowed to read.
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this,
+                            getPackageName() + ".fileprovider", new File(Utility.img_path)));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     // Logged after the chooser is launched, so it counts share taps, not completed
                     // shares.

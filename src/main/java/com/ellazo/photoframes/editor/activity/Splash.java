@@ -92,6 +92,10 @@ public class Splash extends Activity
                             // The wait runs on a plain thread, and it is that thread which starts
                             // MainActivity and finishes this screen.
                             Thread.sleep(3000);
+                            // A splash already closed by back opens nothing.
+                            if (isFinishing()) {
+                                return;
+                            }
                             Intent intent = new Intent(mActivity, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -156,6 +160,10 @@ public class Splash extends Activity
                     {
                         try {
                             Thread.sleep(3000);
+                            // A splash already closed by back opens nothing.
+                            if (isFinishing()) {
+                                return;
+                            }
                             Intent intent = new Intent(mActivity, MainActivity.class);
                             startActivity(intent);
                             finish();

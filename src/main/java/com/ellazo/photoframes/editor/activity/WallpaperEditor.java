@@ -117,10 +117,6 @@ public class WallpaperEditor extends MopubBanner implements View.OnClickListener
             }
             stickerView();
 
-            // One TextSticker instance is reused for every save. Each save restyles it and adds
-            // the same object to the StickerView again.
-            sticker = new TextSticker(WallpaperEditor.this);
-
             bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation_wallpaper);
             bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
@@ -236,6 +232,9 @@ public class WallpaperEditor extends MopubBanner implements View.OnClickListener
      * is hex without the leading '#'.
      */
     public void text_sticker() {
+
+        // A new sticker for each save, so earlier texts keep their own text and style.
+        sticker = new TextSticker(WallpaperEditor.this);
 
         if (!text_editor_write.getText().toString().equalsIgnoreCase("") && text_editor_write.getText().toString() != null) {
             sticker.setText(text_editor_write.getText().toString());
@@ -475,6 +474,7 @@ public class WallpaperEditor extends MopubBanner implements View.OnClickListener
                 myWallpaperManager.setBitmap(Utility.wallpaper_shot);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "failed";
             }
 
             return null;
@@ -485,7 +485,7 @@ public class WallpaperEditor extends MopubBanner implements View.OnClickListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(WallpaperEditor.this, "Wallpaper Set!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(WallpaperEditor.this, s == null ? "Wallpaper Set!!" : "Wallpaper not set!!", Toast.LENGTH_SHORT).show();
 
             // Shows progress_layout for 2 seconds. After that, the interstitial is shown only if
             // it has already loaded.
