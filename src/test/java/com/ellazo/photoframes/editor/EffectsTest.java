@@ -47,15 +47,20 @@ public class EffectsTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    private static Bitmap applyEffect(EffectsActivity effects, int p) throws Exception {
-        final ImageView image = effects.findViewById(R.id.image_effect);
-        final Bitmap before = shown(image);
+    /** Opens the effects dialog and taps effect p in its grid. */
+    private static void pickEffect(EffectsActivity effects, int p) {
         effects.findViewById(R.id.effects_img_btn).performClick();
         TestSupport.idle();
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.effect_gridview);
         assertTrue(grid.getAdapter() instanceof EffectsAdapter);
         assertEquals(19, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+    }
+
+    private static Bitmap applyEffect(EffectsActivity effects, int p) throws Exception {
+        final ImageView image = effects.findViewById(R.id.image_effect);
+        final Bitmap before = shown(image);
+        pickEffect(effects, p);
         TestSupport.waitFor(() -> image.getDrawable() != null && shown(image) != before);
         return shown(image);
     }
@@ -122,10 +127,7 @@ public class EffectsTest {
     @Test
     public void withNoImageAnEffectIsRefused() throws Exception {
         EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class).setup().get();
-        effects.findViewById(R.id.effects_img_btn).performClick();
-        TestSupport.idle();
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.effect_gridview);
-        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        pickEffect(effects, 4);
         TestSupport.idle();
         assertEquals("No image selected in frame 1!!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** J12 and the crop refusals of J15: category, pose grid, PoseCrop's mask cut and PoseEditor. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,11 +124,7 @@ public class PosesTest {
         Utility.crop_frame_name = "@mipmap/pose1";
         PoseCrop crop = Robolectric.buildActivity(PoseCrop.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "large.png"))) {
-            Bitmap.createBitmap(4160, 3120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.photo("large.png", Color.BLUE, 4160, 3120);
         crop.findViewById(R.id.pick_image).performClick();
         TestSupport.pickFromPicker(crop, 1001, 0);
 

@@ -131,10 +131,15 @@ final class TestSupport {
 
     /** A photo of one colour in Pictures, where the picker finds it. */
     static File photo(String name, int color) throws Exception {
+        return photo(name, color, 200, 200);
+    }
+
+    /** A photo of one colour and the given size in Pictures. */
+    static File photo(String name, int color, int width, int height) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
