@@ -246,21 +246,20 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
 
     //custom sticker
     public void stickerView() {
-        // icon positions: 0 left top, 1 right top, 2 left bottom, 3 right bottom
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(MoreEditor.this, R.drawable.sticker_ic_close_white_18dp),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(MoreEditor.this, R.drawable.sticker_ic_scale_white_18dp),
-                3);
+                BitmapStickerIcon.RIGHT_BOTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(MoreEditor.this, R.drawable.sticker_ic_flip_white_18dp),
-                1);
+                BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         BitmapStickerIcon heartIcon =
-                new BitmapStickerIcon(ContextCompat.getDrawable(MoreEditor.this, R.drawable.ic_favorite_white_24dp), 2);
+                new BitmapStickerIcon(ContextCompat.getDrawable(MoreEditor.this, R.drawable.ic_favorite_white_24dp), BitmapStickerIcon.LEFT_BOTOM);
         heartIcon.setIconEvent(new HelloIconEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, heartIcon));

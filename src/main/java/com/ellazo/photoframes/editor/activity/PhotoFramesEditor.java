@@ -226,19 +226,16 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
 
     public void stickerView() {
 
-        // The second argument is the corner index in the sticker library: 0 top-left, 1 top-right,
-        // 2 bottom-left, 3 bottom-right. This puts delete top-left, flip top-right, the custom
-        // icon bottom-left and zoom bottom-right.
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.sticker_ic_close_white_18dp), 0);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.sticker_ic_flip_white_18dp), BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon heartIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.ic_favorite_white_24dp), 2);
+        BitmapStickerIcon heartIcon = new BitmapStickerIcon(ContextCompat.getDrawable(PhotoFramesEditor.this, R.drawable.ic_favorite_white_24dp), BitmapStickerIcon.LEFT_BOTOM);
         heartIcon.setIconEvent(new HelloIconEvent());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, heartIcon));
