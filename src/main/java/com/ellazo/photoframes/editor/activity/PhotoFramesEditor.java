@@ -1195,13 +1195,13 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             click = "";
             // A failed write opens nothing and claims no save.
-            if (paramString.equals("failed")) {
+            if (result.equals("failed")) {
                 Toast.makeText(PhotoFramesEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1238,13 +1238,13 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             click = "";
             // A failed write opens nothing and claims no save.
-            if (paramString.equals("failed")) {
+            if (result.equals("failed")) {
                 Toast.makeText(PhotoFramesEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1293,13 +1293,13 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             return saveScreenshot(screenshot_bmp) ? "saved" : "failed";
         }
 
-        protected void onPostExecute(String paramString) {
+        protected void onPostExecute(String result) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             click = "";
             // A failed write opens nothing and claims no save.
-            if (paramString.equals("failed")) {
+            if (result.equals("failed")) {
                 Toast.makeText(PhotoFramesEditor.this, "Image not saved!!", Toast.LENGTH_SHORT).show();
                 return;
             }

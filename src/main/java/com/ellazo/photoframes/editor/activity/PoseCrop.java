@@ -80,9 +80,9 @@ public class PoseCrop extends MopubBanner implements View.OnClickListener, MoPub
     }
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View view)
     {
-        switch (p1.getId())
+        switch (view.getId())
         {
 
             case R.id.crop_image:
