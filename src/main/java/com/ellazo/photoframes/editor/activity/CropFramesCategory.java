@@ -10,7 +10,7 @@ import com.ellazo.photoframes.editor.R;
 import com.ellazo.photoframes.editor.Utils.Utility;
 
 /**
- * Lets the user pick a pose category; the choice is stored in the inherited crop_frame_name field
+ * Lets the user pick a pose category; the choice is stored in the inherited crop_frame_cat field
  * before CropFrames opens.
  */
 public class CropFramesCategory extends Utility {

@@ -57,7 +57,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
     DisplayMetrics displayMetrics;
     Bitmap bm_effect;
     File frame1File;
-    AlertDialog cam_alert;
+    AlertDialog effect_alert;
     Bitmap screenshot_bmp, scaled;
 
     //For saving images
@@ -222,12 +222,12 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
     }
 
     public void openEffect_dialog() {
-        AlertDialog.Builder cam_dialog = new AlertDialog.Builder(EffectsActivity.this);
+        AlertDialog.Builder effect_builder = new AlertDialog.Builder(EffectsActivity.this);
         LayoutInflater my_inflate = getLayoutInflater();
         View convertView = my_inflate.inflate(R.layout.effects_list, null);
 
-        cam_dialog.setView(convertView);
-        cam_alert = cam_dialog.create();
+        effect_builder.setView(convertView);
+        effect_alert = effect_builder.create();
 
         final GridView mGridView = (GridView) convertView.findViewById(R.id.effect_gridview);
         mGridView.setAdapter(new EffectsAdapter(EffectsActivity.this));
@@ -297,7 +297,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
                             effect_pos = get_pos;
                             Events("EffectsActivity", String.valueOf(effect_pos));
                             new Effects().execute();
-                            cam_alert.dismiss();
+                            effect_alert.dismiss();
 
                         }
 
@@ -313,7 +313,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
                             effect_pos = get_pos;
                             Events("EffectsActivity", String.valueOf(effect_pos));
                             new Effects().execute();
-                            cam_alert.dismiss();
+                            effect_alert.dismiss();
 
                         }
 
@@ -331,7 +331,7 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
                         effect_pos = get_pos;
                         Events("EffectsActivity", String.valueOf(effect_pos));
                         new Effects().execute();
-                        cam_alert.dismiss();
+                        effect_alert.dismiss();
 
                     }
 
@@ -344,16 +344,16 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
         effects_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cam_alert.dismiss();
+                effect_alert.dismiss();
             }
         });
 
         // A transparent window background lets the custom layout's own shape show.
-        cam_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        cam_alert.show();
+        effect_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        effect_alert.show();
         // Size must be set after show(), otherwise the dialog's default layout overrides it; for
         // example a 1080x1920 screen gives 972x1344.
-        cam_alert.getWindow().setLayout((int) (screen_width * 0.9f), (int) (screen_height * 0.7f)); //Controlling width and height.
+        effect_alert.getWindow().setLayout((int) (screen_width * 0.9f), (int) (screen_height * 0.7f)); //Controlling width and height.
 
     }
 

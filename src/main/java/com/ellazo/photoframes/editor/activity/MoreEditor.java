@@ -111,7 +111,7 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
             R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3, R.mipmap.num_4, R.mipmap.num_5,
             R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9
     ));
-    MoreFramesAdapter more_effectAdapter;
+    MoreFramesAdapter more_framesAdapter;
     MoreAlphabetAdapter more_alphabetAdapter;
     MoreNumberAdapter more_numberAdapter;
     RecyclerView more_recycle;
@@ -290,8 +290,8 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
                     more_recycle.removeAllViewsInLayout();
                     more_recycle.setVisibility(RecyclerView.VISIBLE);
                     more_recycle.setLayoutManager(linearLayoutManager);
-                    more_effectAdapter = new MoreFramesAdapter(MoreEditor.this, frame_small);
-                    more_recycle.setAdapter(more_effectAdapter);
+                    more_framesAdapter = new MoreFramesAdapter(MoreEditor.this, frame_small);
+                    more_recycle.setAdapter(more_framesAdapter);
 
                     return true;
 

@@ -91,7 +91,7 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
     TouchImageView touchImgView_one;
     Button save_frame, share_frame;
     SeekBar overlay_seekBar;
-    Bitmap bm_from_uri;
+    Bitmap frame_bitmap;
     BottomNavigationView bottomNavigationView, topNavigationView;
     private static final String IMAGE_DIRECTORY_NAME = "EllaZoPhotoFrames";
     Bitmap screenshot_bmp;
@@ -158,8 +158,8 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             // image is then not set.
             String photo_frameno = "@mipmap/frame" + Utility.photo_frame_no;
             imageResource = getResources().getIdentifier(photo_frameno, null, getPackageName());
-            bm_from_uri = BitmapFactory.decodeResource(getResources(), imageResource);
-            frame_image.setImageBitmap(bm_from_uri);
+            frame_bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
+            frame_image.setImageBitmap(frame_bitmap);
 
             Utility.photo_editor = 0;
 
@@ -1119,14 +1119,14 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
 
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle params1 = new Bundle();
-        params1.putString("activity", activity);
-        params1.putString("type", type);
-        mFirebaseAnalytics.logEvent("cat", params1);
-        Map<String, String> articleParams1 = new HashMap<String, String>();
-        articleParams1.put("activity", activity);
-        articleParams1.put("type", type);
-        FlurryAgent.logEvent("cat", articleParams1, true);
+        Bundle params = new Bundle();
+        params.putString("activity", activity);
+        params.putString("type", type);
+        mFirebaseAnalytics.logEvent("cat", params);
+        Map<String, String> articleParams = new HashMap<String, String>();
+        articleParams.put("activity", activity);
+        articleParams.put("type", type);
+        FlurryAgent.logEvent("cat", articleParams, true);
         FlurryAgent.endTimedEvent("cat");
     }
 

@@ -292,8 +292,8 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
 
         if (Utility.font.equalsIgnoreCase("") && Utility.color.equalsIgnoreCase("")) {
             sticker.setTextColor(Color.BLACK);
-            Typeface type_number = ResourcesCompat.getFont(this, R.font.actionj);
-            sticker.setTypeface(type_number);
+            Typeface typeface = ResourcesCompat.getFont(this, R.font.actionj);
+            sticker.setTypeface(typeface);
         }
         // Handles the cases where at least one of font or colour is unset. The else branch below
         // is the only path where both were chosen.
@@ -301,8 +301,8 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
             if (Utility.color.equalsIgnoreCase("")) {
                 sticker.setTextColor(Color.BLACK);
                 if (Utility.font.equalsIgnoreCase("")) {
-                    Typeface type_number = ResourcesCompat.getFont(this, R.font.actionj);
-                    sticker.setTypeface(type_number);
+                    Typeface typeface = ResourcesCompat.getFont(this, R.font.actionj);
+                    sticker.setTypeface(typeface);
                 } else {
                     String load_font = Utility.font;
 
@@ -318,13 +318,13 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
                     } else {
                         load_font = Utility.font + ".ttf";
                     }
-                    Typeface type_number = Typeface.createFromAsset(getAssets(), "fonts/" + load_font);
-                    sticker.setTypeface(type_number);
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + load_font);
+                    sticker.setTypeface(typeface);
                 }
             }
             if (Utility.font.equalsIgnoreCase("")) {
-                Typeface type_number = ResourcesCompat.getFont(this, R.font.actionj);
-                sticker.setTypeface(type_number);
+                Typeface typeface = ResourcesCompat.getFont(this, R.font.actionj);
+                sticker.setTypeface(typeface);
 
                 if (Utility.color.equalsIgnoreCase("")) {
                     sticker.setTextColor(Color.BLACK);
@@ -350,8 +350,8 @@ public class PoseEditor extends MopubBanner implements View.OnClickListener,MoPu
             } else {
                 load_font = Utility.font + ".ttf";
             }
-            Typeface type_number = Typeface.createFromAsset(getAssets(), "fonts/" + load_font);
-            sticker.setTypeface(type_number);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + load_font);
+            sticker.setTypeface(typeface);
         }
         // Centre the text and fit the sticker to it before adding, so the sticker box matches the
         // final string.

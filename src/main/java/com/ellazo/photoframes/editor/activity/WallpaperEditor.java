@@ -58,7 +58,7 @@ import java.util.Map;
 public class WallpaperEditor extends MopubBanner implements View.OnClickListener, MoPubInterstitial.InterstitialAdListener {
 
     WallpaperManager myWallpaperManager;
-    Bitmap bm_from_uri;
+    Bitmap bg_bitmap;
     int imageResource;
 
     StickerView stickerView;
@@ -107,8 +107,8 @@ public class WallpaperEditor extends MopubBanner implements View.OnClickListener
                 // resolves the whole "@type/name" string against this package, and it returns 0 if
                 // nothing matches.
                 imageResource = getResources().getIdentifier(Utility.wallpaper_name, null, getPackageName());
-                bm_from_uri = BitmapFactory.decodeResource(getResources(), imageResource);
-                bg_image.setImageBitmap(bm_from_uri);
+                bg_bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
+                bg_image.setImageBitmap(bg_bitmap);
             } else {
                 // finish() does not stop onCreate, so the remaining setup still runs before the
                 // activity closes.
