@@ -567,12 +567,8 @@ public class MoreEditor extends MopubBanner implements View.OnClickListener, MoP
             // write, so it does not change the file; for a 1000x800 capture it produces a 600x480
             // copy that is then recycled.
             saveBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            int width = saveBitmap.getWidth();
-            double a = 0.6;
-            width = (int) (a * width);
-            int height = saveBitmap.getHeight();
-            double b = 0.6;
-            height = (int) (b * height);
+            int width = (int) (0.6 * saveBitmap.getWidth());
+            int height = (int) (0.6 * saveBitmap.getHeight());
 
             Bitmap OutImage = Bitmap.createScaledBitmap(saveBitmap, width, height, true);
 

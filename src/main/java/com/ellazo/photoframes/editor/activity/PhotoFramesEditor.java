@@ -170,13 +170,10 @@ public class PhotoFramesEditor extends MopubBanner implements View.OnClickListen
             overlay_image = (ImageView) findViewById(R.id.overlay_image);
             overlay_seekBar = (SeekBar) findViewById(R.id.overlay_seekBar);
             overlay_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                int p = 0;
-
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    p = i;
                     // overlay opacity follows the seek bar, doubled
-                    overlay_image.setImageAlpha(p * 2);
+                    overlay_image.setImageAlpha(i * 2);
                 }
 
                 @Override

@@ -77,7 +77,6 @@ public class StickerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridViewLayout = inflater.inflate(R.layout.sticker_item, null);
         ImageView gridViewImages = (ImageView) gridViewLayout.findViewById(R.id.sticker_item_image);
-        Bitmap myBitmap = BitmapFactory.decodeResource(context.getResources(), imgs[position]);
 
         Bitmap bitmap = decodeSampledBitmapFromResource(context.getResources(), imgs[position], 50, 50);
 
