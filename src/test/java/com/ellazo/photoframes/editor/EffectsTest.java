@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J10: EffectsActivity filters the framed photo or the pose, saves it, and the editor reloads the result. */
+/** EffectsActivity filters the framed photo or the pose, saves it, and the editor reloads the result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectsTest {

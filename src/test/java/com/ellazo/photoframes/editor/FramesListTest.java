@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J3: a tapped frame number reaches PhotoFramesEditor, which shows that frame; frames past the third wait for the ad. */
+/** A tapped frame number reaches PhotoFramesEditor, which shows that frame; frames past the third wait for the ad. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FramesListTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the home pager's pages open Photo Frames, Poses and Wallpapers, and paging cycles round. */
+/** The home pager's pages open Photo Frames, Poses and Wallpapers, and paging cycles round. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11: the more tab saves and opens MoreEditor; its frames, letters, numbers, flip, save and share. */
+/** The more tab saves and opens MoreEditor; its frames, letters, numbers, flip, save and share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreEditorTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J5: the overlay tab, its thumbnail strip (first and last overlay) and the opacity seek bar. */
+/** The overlay tab, its thumbnail strip (first and last overlay) and the opacity seek bar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayTest {

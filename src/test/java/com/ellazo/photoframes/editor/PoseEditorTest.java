@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J13: PoseEditor's background, text, stickers, save, share and effect, and its refusal without a pose. */
+/** PoseEditor's background, text, stickers, save, share and effect, and its refusal without a pose. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoseEditorTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 and the crop refusals of J15: category, pose grid, PoseCrop's mask cut and PoseEditor. */
+/** Poses and the crop refusals: category, pose grid, PoseCrop's mask cut and PoseEditor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosesTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J8 and J9 from PhotoFramesEditor: the saved JPEG with its ad, and the share through ShareActivity. */
+/** Save and share from PhotoFramesEditor: the saved JPEG with its ad, and the share through ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest {

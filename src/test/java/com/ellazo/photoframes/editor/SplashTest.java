@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the privacy dialog on first launch, the stored consent and the way on to MainActivity. */
+/** The privacy dialog on first launch, the stored consent and the way on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** What the job tests share: fresh hand-off fields, waiting for tasks, taps and test photos. */
+/** What the tests share: fresh hand-off fields, waiting for tasks, taps and test photos. */
 final class TestSupport {
     private TestSupport() {
     }

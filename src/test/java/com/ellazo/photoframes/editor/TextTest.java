@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: typed text as a text sticker, with the font and colour rules of PhotoFramesEditor.text_sticker. */
+/** Typed text as a text sticker, with the font and colour rules of PhotoFramesEditor.text_sticker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a tapped background opens WallpaperEditor; text stickers; set_wallpaper hands 70 % of the capture over. */
+/** A tapped background opens WallpaperEditor; text stickers; set_wallpaper hands 70 % of the capture over. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
