@@ -164,22 +164,21 @@ public class CropFrames extends MopubBanner implements MoPubInterstitial.Interst
     }
 
     /**
-     * The parameter names shadow android.app.Activity inside this method; both trackers receive
-     * the same "cat" event with activity and type.
+     * Both trackers receive the same "cat" event with activity and type.
      */
-    public void Events(String Activity, String Type) {
+    public void Events(String activity, String type) {
 
         //For firebase
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("activity", Activity);
-        bundle.putString("type", Type);
+        bundle.putString("activity", activity);
+        bundle.putString("type", type);
         mFirebaseAnalytics.logEvent("cat", bundle);
 
         //For flurry
         Map<String, String> map = new HashMap<>();
-        map.put("activity", Activity);
-        map.put("type", Type);
+        map.put("activity", activity);
+        map.put("type", type);
         // Logged as timed and ended at once, so the event carries no useful duration.
         FlurryAgent.logEvent("cat", map, true);
         FlurryAgent.endTimedEvent("cat");

@@ -545,13 +545,13 @@ public class EffectsActivity extends MopubBanner implements MoPubInterstitial.In
     /**
      * Unlike CropFrames, this screen logs only to Firebase.
      */
-    public void Events(String Activity, String Type) {
+    public void Events(String activity, String type) {
 
         //For firebase
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("activity", Activity);
-        bundle.putString("type", Type);
+        bundle.putString("activity", activity);
+        bundle.putString("type", type);
         mFirebaseAnalytics.logEvent("cat", bundle);
 
     }
